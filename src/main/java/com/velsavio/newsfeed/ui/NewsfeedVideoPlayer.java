@@ -279,8 +279,10 @@ public class NewsfeedVideoPlayer extends RelativeLayout
           switch (what) {
             case 701: // buffering started
               showLoading(true);
+              break;
             case 702: // buffering ended
               showLoading(false);
+              break;
             case 3: // video rendering started
               switchAnimation(true);
               break;
