@@ -13,6 +13,7 @@ import androidx.media2.player.MediaPlayer;
 
 public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     private MediaPlayer player;
+    private SurfaceHolder surface;
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,13 +22,14 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void setPlayer(MediaPlayer player) {
         this.player = player;
-        if (getHolder().getSurface().isValid()) {
-            player.setDisplay(getHolder());
+        if (surface != null) {
+            player.setDisplay(surface);
         }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surface = holder;
         if (player != null) {
             player.setDisplay(holder);
         }
@@ -39,6 +41,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surface = null;
         if (player != null) {
             player.setDisplay(null);
         }
