@@ -164,8 +164,6 @@ public class NewsfeedFrameView extends RelativeLayout {
                 getHeight() - strokeWidthDouble
         );
 
-        NewsfeedUtils.setTextSize(12.0f, titleText, titlePaint, (int)imageRect.width(), (int)(titleBarHeight * 0.95));
-
         // The image area starts just below the title bar and is offset horizontally by the frame
         // padding.
         imageRect = new RectF(
@@ -174,6 +172,8 @@ public class NewsfeedFrameView extends RelativeLayout {
                 framePadding + imageSize.x,
                 titleBarHeight + imageSize.y
         );
+
+        NewsfeedUtils.setTextSize(12.0f, titleText, titlePaint, (int)imageRect.width(), (int)(titleBarHeight * 0.95));
     }
 
     @Override

@@ -26,10 +26,10 @@ public class FrameTest {
     }
 
     @Test
-    public void theImageLiesBelowTheTitleBarInsideThePadding() {
+    public void theImageLiesBelowTheTitleBarAndTheTitleFitsItsWidth() {
         Activity activity = Launch.start();
         NewsfeedStyleAndroid style = new NewsfeedStyleAndroid();
-        style.title = "News";
+        style.title = "The longest newsfeed title that anyone has ever written for a golf game";
         style.frameBackgroundHexColor = "#000000";
         style.frameBackgroundGradientHexColor = "#000000";
         style.frameBorderHexColor = "#0000FF";
@@ -48,5 +48,11 @@ public class FrameTest {
         assertTrue(red(drawn.getPixel(padding + 100, titleBar)));
         assertTrue(!red(drawn.getPixel(padding, titleBar / 2)));
         assertTrue(!red(drawn.getPixel(padding + 100, titleBar + 50)));
+        // The title, centred on the frame, is no wider than the image: none of it near the sides.
+        for (int y = 0; y < titleBar; y++) {
+            for (int x = 0; x < 45; x++) {
+                assertTrue(Color.green(drawn.getPixel(x, y)) < 50 && Color.green(drawn.getPixel(299 - x, y)) < 50);
+            }
+        }
     }
 }
