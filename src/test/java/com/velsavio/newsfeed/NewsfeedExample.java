@@ -3,6 +3,7 @@ package com.velsavio.newsfeed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -31,6 +32,7 @@ import games.onebutton.golfstrike.Launch;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,7 @@ public class NewsfeedExample {
 
     /** A button of the caller's own: a play icon left of its title. */
     public static class PlayButton extends NewsfeedButton {
-        public PlayButton(android.content.Context context, AttributeSet attrs) {
+        public PlayButton(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
@@ -123,7 +125,7 @@ public class NewsfeedExample {
         Activity activity = Launch.start();
         NewsfeedStyleAndroid style = style();
         Point imageSize = new Point(580, 230);
-        Callable printTap = name -> () -> {
+        TapPrinter printTap = name -> () -> {
             System.out.println("tapped: " + name);
             return null;
         };
@@ -220,7 +222,8 @@ public class NewsfeedExample {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    interface Callable {
-        java.util.concurrent.Callable<Void> of(String name);
+    /** A tap callback that prints the control's name. */
+    interface TapPrinter {
+        Callable<Void> of(String name);
     }
 }
