@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Resources;
 import android.graphics.Point;
 import android.view.View;
 
 import games.onebutton.golfstrike.Launch;
+import games.onebutton.golfstrike.resources.R;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -38,7 +40,11 @@ public class UtilsTest {
         Activity activity = Launch.start();
         Point real = new Point();
         activity.getWindowManager().getDefaultDisplay().getRealSize(real);
+        Resources res = activity.getResources();
+        String pkg = activity.getPackageName();
 
+        assertEquals(R.bool.is_tablet, res.getIdentifier("is_tablet", "bool", pkg));
+        assertEquals(R.string.tablet_coming_from, res.getIdentifier("tablet_coming_from", "string", pkg));
         assertFalse(Utils.DeviceIsTablet());
         assertEquals("fr_CA", Utils.GetLocaleLanguage());
         assertEquals(real.x, Utils.getNativeScreenWidth());
