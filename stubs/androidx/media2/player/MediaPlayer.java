@@ -36,6 +36,10 @@ public class MediaPlayer extends SessionPlayer {
             notifyCallbacks(c -> c.onBufferingStateChanged(this, item, BUFFERING_STATE_BUFFERING_AND_PLAYABLE));
         });
         player.setOnInfoListener((mp, what, extra) -> {
+            if (what == android.media.MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                // Buffering after an underrun has ended: the item is playable again.
+                notifyCallbacks(c -> c.onBufferingStateChanged(this, item, BUFFERING_STATE_BUFFERING_AND_PLAYABLE));
+            }
             notifyCallbacks(c -> c.onInfo(this, item, what, extra));
             return true;
         });
@@ -83,6 +87,14 @@ public class MediaPlayer extends SessionPlayer {
      */
     public void setDisplay(SurfaceHolder holder) {
         player.setDisplay(holder);
+    }
+
+    /**
+     * Frees the device's player; no callback is called after this.
+     */
+    public void close() {
+        callbacks.clear();
+        player.release();
     }
 
     public void registerPlayerCallback(Executor executor, PlayerCallback callback) {

@@ -62,6 +62,8 @@ public class NewsfeedVideoPlayer extends RelativeLayout
     boolean playerIsShowing;
 
     private MediaPlayer mPlayer;
+    // The player the view holds, a video's or an empty one; it is closed when the view gets another.
+    private MediaPlayer viewPlayer;
 
     private boolean roundedCorners;
     private Path roundedCornersMaskPath;
@@ -210,6 +212,8 @@ public class NewsfeedVideoPlayer extends RelativeLayout
       // not missed.
       setVideoCallbacks(player);
       videoPlayer.setPlayer(player);
+      viewPlayer.close();
+      viewPlayer = player;
 
       startTimeoutTimer();
 
@@ -299,8 +303,11 @@ public class NewsfeedVideoPlayer extends RelativeLayout
           switch (buffState) {
             // mPlayer stays null until the item is playable, so muteChanged and isPlayingVideo
             // ignore earlier states. Info events, which trigger the cross-fade, are listened to
-            // only from here.
+            // only from here. Playable again after a rebuffer, the player keeps its volume.
             case SessionPlayer.BUFFERING_STATE_BUFFERING_AND_PLAYABLE:
+              if (mPlayer == cPlayer) {
+                break;
+              }
               mPlayer = cPlayer;
               setDefaultVolume();
               videoFinishedLoading();
@@ -344,13 +351,18 @@ public class NewsfeedVideoPlayer extends RelativeLayout
     }
 
     /**
-     * The view is detached from the current player by giving it a new empty MediaPlayer.
-     * playerIsShowing is reset even without a view.
+     * The view is detached from the current player by giving it a new empty MediaPlayer, and the
+     * current one is closed, so it stops and reports nothing more. playerIsShowing is reset even
+     * without a view.
      */
     private void releasePlayer() {
       if (videoPlayer != null) {
         MediaPlayer player = new MediaPlayer(Velsavio.getActivity());
         videoPlayer.setPlayer(player);
+        if (viewPlayer != null) {
+          viewPlayer.close();
+        }
+        viewPlayer = player;
 
         mPlayer = null;
       }
@@ -459,6 +471,8 @@ public class NewsfeedVideoPlayer extends RelativeLayout
       // together.
       hideAnimation.addListener(animationListener);
 
+      // The list keeps only this switch's animations, so earlier ones are not started again.
+      stopAllAnimations();
       animations.add(hideAnimation);
       animations.add(showAnimation);
 

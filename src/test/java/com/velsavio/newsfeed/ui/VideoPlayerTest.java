@@ -78,13 +78,17 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void aMessageWithoutVideoShowsItsImage() {
+    public void aMessageWithoutVideoShowsItsImageAndTheLastVideoNeverPlays() {
         Bitmap landscape = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        clip(200);
+        player.changeVideo(withVideo);
 
         assertFalse(player.changeVideo(new NewsfeedMessage(landscape, image, null, null)));
         ImageButton imageView = (ImageButton) child(R.id.newsfeed_video_image_view);
         assertSame(landscape, ((BitmapDrawable) imageView.getDrawable()).getBitmap());
         assertEquals(View.GONE, child(R.id.newsfeed_video_loading_view).getVisibility());
+        Screen.idle(250);
+        assertEquals(List.of(), told);
     }
 
     @Test
@@ -114,11 +118,14 @@ public class VideoPlayerTest {
         assertEquals(View.VISIBLE, child(R.id.newsfeed_video_loading_view).getVisibility());
         Screen.idle(500);
         assertEquals(View.GONE, child(R.id.newsfeed_video_loading_view).getVisibility());
+        assertEquals(1f, device.getLeftVolume(), 0f);
 
         Screen.idle(3000);
         assertEquals(List.of("will show", "finished"), told);
         assertFalse(player.playerIsShowing);
         assertEquals(1f, child(R.id.newsfeed_video_image_view).getAlpha(), 0f);
+        // Only the fade back ran, not the fade in again beside it.
+        assertEquals(3, player.animations.size());
     }
 
     @Test
@@ -129,6 +136,7 @@ public class VideoPlayerTest {
 
         Screen.idle(2100);
         assertEquals(created + 1, devicePlayers.size());
+        assertEquals(ShadowMediaPlayer.State.END, devicePlayers.get(created - 1).getState());
         assertEquals(View.GONE, child(R.id.newsfeed_video_loading_view).getVisibility());
         assertEquals(List.of(), told);
     }
