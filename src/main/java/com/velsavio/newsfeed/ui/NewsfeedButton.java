@@ -178,6 +178,7 @@ public abstract class NewsfeedButton extends Button {
             mainFillPaint.setShader(linearGradient);
         } else {
             // If a gradient is not provided, simply set the mainFillPaint's color to be the button's border color
+            mainFillPaint.setShader(null);
             mainFillPaint.setColor(borderColor);
         }
 
@@ -256,9 +257,12 @@ public abstract class NewsfeedButton extends Button {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Rebuilt on every size change so the gradient spans exactly the new height.
-        LinearGradient linearGradient = new LinearGradient(0, 0, 0, h, backgroundColor, backgroundGradientColor, Shader.TileMode.CLAMP);
-        mainFillPaint.setShader(linearGradient);
+        // Rebuilt on every size change so the gradient spans exactly the new height. Without a
+        // gradient, the solid fill stays.
+        if (mainFillPaint.getShader() != null) {
+            LinearGradient linearGradient = new LinearGradient(0, 0, 0, h, backgroundColor, backgroundGradientColor, Shader.TileMode.CLAMP);
+            mainFillPaint.setShader(linearGradient);
+        }
 
         float newTitleSize, iconXOffset, iconYOffset;
         // Icon size in whole pixels and the base title size

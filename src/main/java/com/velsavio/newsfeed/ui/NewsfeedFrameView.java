@@ -116,6 +116,7 @@ public class NewsfeedFrameView extends RelativeLayout {
             mainFillPaint.setShader(gradient);
         } else {
             // Background defaults to border color
+            mainFillPaint.setShader(null);
             mainFillPaint.setColor(borderColor);
         }
 
@@ -149,9 +150,11 @@ public class NewsfeedFrameView extends RelativeLayout {
         }
 
         // Rebuilds the gradient with the real height, replacing the one set in setStyle. With no
-        // gradient color set, backgroundGradientColor remains 0.
-        Shader gradient = new LinearGradient(0, 0, 0, h, backgroundColor, backgroundGradientColor, Shader.TileMode.CLAMP);
-        mainFillPaint.setShader(gradient);
+        // gradient color set, there is no gradient and the border-color fill stays.
+        if (mainFillPaint.getShader() != null) {
+            Shader gradient = new LinearGradient(0, 0, 0, h, backgroundColor, backgroundGradientColor, Shader.TileMode.CLAMP);
+            mainFillPaint.setShader(gradient);
+        }
 
         float strokeWidth = borderPaint.getStrokeWidth();
         float strokeWidthDouble = strokeWidth * 2;

@@ -82,8 +82,10 @@ public class ButtonTest {
         assertEquals(Color.parseColor("#FF8F00"), button.backgroundColor);
         assertEquals(Color.WHITE, button.borderPaint.getColor());
         assertEquals(Color.GREEN, button.iconPaint.getColor());
-        // Without a gradient, the fill takes the border's colour.
+        // Without a gradient, the fill takes the border's colour, and a new layout keeps it.
+        button.setTitleText("Replay");
         assertEquals(Color.WHITE, button.mainFillPaint.getColor());
+        assertEquals(null, button.mainFillPaint.getShader());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.velsavio.newsfeed.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,5 +55,11 @@ public class FrameTest {
                 assertTrue(Color.green(drawn.getPixel(x, y)) < 50 && Color.green(drawn.getPixel(299 - x, y)) < 50);
             }
         }
+
+        // Without a gradient, the frame is filled with its border's colour.
+        style.frameBackgroundGradientHexColor = "";
+        frame = new NewsfeedFrameView(activity, null);
+        frame.setStyle(style, new Point(200, 100));
+        assertEquals(Color.BLUE, Screen.draw(Screen.show(activity, frame, 300, 200)).getPixel(250, 150));
     }
 }
