@@ -68,6 +68,10 @@ public class NewsfeedDotsLayout extends LinearLayout {
         }
 
         removeAllViews();
+        // A selection past the new last dot falls back to the first dot.
+        if (selectedDotIndex >= numberOfDots) {
+            selectedDotIndex = 0;
+        }
         LayoutInflater li = (LayoutInflater) NewsfeedUtils.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < numberOfDots; ++i) {
             NewsfeedDotView dot = (NewsfeedDotView)li.inflate(R.layout.newsfeed_dot, null);

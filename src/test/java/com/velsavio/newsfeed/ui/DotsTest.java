@@ -60,5 +60,12 @@ public class DotsTest {
         layout.setSelectedDot(-1);
         layout.setSelectedDot(6);
         assertEquals(List.of(false, false, true), selected(layout));
+
+        // Fewer dots than the selected one: the first is selected, and the selection still moves.
+        layout.setNumberOfDots(2);
+        Screen.idle(0);
+        assertEquals(List.of(true, false), selected(layout));
+        layout.setSelectedDot(1);
+        assertEquals(List.of(false, true), selected(layout));
     }
 }
