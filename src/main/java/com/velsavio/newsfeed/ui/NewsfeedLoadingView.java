@@ -28,6 +28,7 @@ public class NewsfeedLoadingView extends View {
     @ColorInt
     private int color = Color.WHITE;
     private Rect rect;
+    private ObjectAnimator rotationAnimation;
 
     public NewsfeedLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,7 +56,7 @@ public class NewsfeedLoadingView extends View {
     private void startAnimation() {
         // One full turn every 2000 ms, repeating indefinitely. Rotating the view spins the sweep
         // gradient's fade, producing the spinner effect.
-        final ObjectAnimator rotationAnimation = ObjectAnimator.ofFloat(this, View.ROTATION, 0, 360);
+        rotationAnimation = ObjectAnimator.ofFloat(this, View.ROTATION, 0, 360);
         rotationAnimation.setDuration(2000);
         rotationAnimation.setRepeatCount(Animation.INFINITE);
 
@@ -66,6 +67,22 @@ public class NewsfeedLoadingView extends View {
                 rotationAnimation.start();
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Turns again when put back after a detach stopped it.
+        if (!rotationAnimation.isStarted()) {
+            rotationAnimation.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The endless turn stops with the view, so it no longer holds the view and its context.
+        rotationAnimation.cancel();
     }
 
     private void setGradient() {

@@ -1,10 +1,13 @@
 package com.velsavio.newsfeed.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import games.onebutton.golfstrike.Launch;
 
@@ -35,5 +38,16 @@ public class LoadingViewTest {
         spinner.setColor(Color.BLUE);
         pixel = Screen.draw(spinner).getPixel(ringX, ringY);
         assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 50);
+
+        // Taken off the screen before its first turn, it stays still; put back, it turns.
+        NewsfeedLoadingView removed = new NewsfeedLoadingView(activity, null);
+        activity.addContentView(removed, new FrameLayout.LayoutParams(60, 60));
+        ViewGroup parent = (ViewGroup) removed.getParent();
+        parent.removeView(removed);
+        Screen.idle(500);
+        assertEquals(0f, removed.getRotation(), 0f);
+        parent.addView(removed);
+        Screen.idle(500);
+        assertNotEquals(0f, removed.getRotation(), 0f);
     }
 }
