@@ -99,9 +99,12 @@ public class NewsfeedArrow extends Button {
                         return false;
                     case (MotionEvent.ACTION_UP):
                         // Delay the redraw so the pressed state stays visible briefly
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                // One run: the timer ends its thread.
+                                timer.cancel();
                                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

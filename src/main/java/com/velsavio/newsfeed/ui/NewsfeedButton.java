@@ -226,9 +226,12 @@ public abstract class NewsfeedButton extends Button {
                     // which requires the context to be an Activity.
                     case (MotionEvent.ACTION_UP):
                         // Delay the invalidate call so that the visual rect click effect is properly visible
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                // One run: the timer ends its thread.
+                                timer.cancel();
                                 ((Activity) getContext()).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -145,9 +145,12 @@ public class NewsfeedCloseButton extends Button {
                     case MotionEvent.ACTION_UP:
                         // The redraw runs 100 ms after release. The Timer thread posts it back to
                         // the UI thread, and the cast requires the context to be an Activity.
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                // One run: the timer ends its thread.
+                                timer.cancel();
                                 Activity activity = (Activity) NewsfeedCloseButton.this.getContext();
                                 activity.runOnUiThread(new Runnable() {
                                     @Override

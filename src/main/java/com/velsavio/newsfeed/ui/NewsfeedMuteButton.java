@@ -121,9 +121,12 @@ public class NewsfeedMuteButton extends Button
             case MotionEvent.ACTION_UP:
               // The redraw runs 100 ms after release so the pressed overlay is cleared. It
               // requires the view's context to be an Activity.
-              new Timer().schedule(new TimerTask() {
+              final Timer timer = new Timer();
+              timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                  // One run: the timer ends its thread.
+                  timer.cancel();
                   ((Activity)getContext()).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
