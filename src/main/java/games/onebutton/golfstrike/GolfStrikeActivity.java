@@ -215,9 +215,10 @@ public class GolfStrikeActivity
 
     /**
      * Stays empty until the background lookup finishes. It also stays empty if Play services is
-     * unavailable or the lookup throws.
+     * unavailable or the lookup throws. Being volatile, the ID the lookup thread stores is seen
+     * by every thread that reads it.
      */
-    public static String advertisingId = "";
+    public static volatile String advertisingId = "";
 
     void GetAdvertisingIdThread() {
         // getAdvertisingIdInfo blocks and cannot run on the main thread, so it runs on its own
