@@ -30,7 +30,7 @@ public final class Utils {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void CopySystemUIVisibility(final Dialog dialog) {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Copy system UI visibility flags (only works for KitKat+)
             dialog.getWindow().getDecorView().setSystemUiVisibility(UnityPlayer.currentActivity
                     .getWindow().getDecorView().getSystemUiVisibility());
@@ -62,7 +62,7 @@ public final class Utils {
             final Resources res = activity.getResources();
             final int isTabletResId = res.getIdentifier("is_tablet", "bool", activity.getPackageName());
 
-            if (android.os.Build.VERSION.SDK_INT >= 3) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                 result = res.getBoolean(isTabletResId);
             }
 

@@ -73,7 +73,7 @@ public class NewsfeedCloseButton extends Button {
         // The shadow matches the X's stroke width so it outlines the same shape.
         shadowPaint.setStrokeWidth(xPaint.getStrokeWidth());
         // Black at alpha 90 of 255, which is about 35% opacity.
-        shadowPaint.setColor(0xff000000);
+        shadowPaint.setColor(Color.BLACK);
         shadowPaint.setAlpha(90);
 
         center = new Point();

@@ -72,7 +72,7 @@ public class NewsfeedFrameView extends RelativeLayout {
 
         titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         titlePaint.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
-        titlePaint.setTextSize(12f);
+        titlePaint.setTextSize(NewsfeedUtils.DEFAULT_TITLE_SIZE);
         titlePaint.setTextAlign(Paint.Align.CENTER);
         titlePaint.setStyle(Paint.Style.FILL);
 
@@ -126,7 +126,7 @@ public class NewsfeedFrameView extends RelativeLayout {
 
             // The title is fitted to 95% of the view width and the title bar height, but only when
             // a title color is given.
-            NewsfeedUtils.setTextSize(12.0f, titleText, titlePaint, (int) (getWidth() * 0.95), (int) (titleBarHeight * 0.95));
+            NewsfeedUtils.setTextSize(NewsfeedUtils.DEFAULT_TITLE_SIZE, titleText, titlePaint, (int) (getWidth() * 0.95), (int) (titleBarHeight * 0.95));
         }
 
         if (!style.textShadowHexColor.isEmpty()) {
@@ -176,7 +176,7 @@ public class NewsfeedFrameView extends RelativeLayout {
                 titleBarHeight + imageSize.y
         );
 
-        NewsfeedUtils.setTextSize(12.0f, titleText, titlePaint, (int)imageRect.width(), (int)(titleBarHeight * 0.95));
+        NewsfeedUtils.setTextSize(NewsfeedUtils.DEFAULT_TITLE_SIZE, titleText, titlePaint, (int)imageRect.width(), (int)(titleBarHeight * 0.95));
     }
 
     @Override

@@ -81,7 +81,7 @@ public class NewsfeedVideoPlayer extends RelativeLayout
       drawable.setCornerRadius(NewsfeedUtils.DEFAULT_CORNER_RADIUS);
       drawable.setColor(Color.BLACK);
 
-      if (Build.VERSION.SDK_INT >= 16){
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
         this.setBackground(drawable);
       } else {
         this.setBackgroundDrawable(drawable);
@@ -281,13 +281,13 @@ public class NewsfeedVideoPlayer extends RelativeLayout
         public void onInfo(@NonNull MediaPlayer mp, @NonNull MediaItem item, int what, int extra) {
           super.onInfo(mp, item, what, extra);
           switch (what) {
-            case 701: // buffering started
+            case android.media.MediaPlayer.MEDIA_INFO_BUFFERING_START:
               showLoading(true);
               break;
-            case 702: // buffering ended
+            case android.media.MediaPlayer.MEDIA_INFO_BUFFERING_END:
               showLoading(false);
               break;
-            case 3: // video rendering started
+            case android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
               switchAnimation(true);
               break;
           }
