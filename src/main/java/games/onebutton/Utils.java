@@ -72,7 +72,7 @@ public final class Utils {
             res.getString(tabletComingFrom);
 
         } catch (Exception ex) {
-            Log.i(com.unity3d.player.UnityPlayer.currentActivity.getPackageName(), "Could not detect if device is tablet - " + ex.getMessage());
+            Log.i(UnityPlayer.currentActivity.getPackageName(), "Could not detect if device is tablet - " + ex.getMessage());
         }
 
         return result;

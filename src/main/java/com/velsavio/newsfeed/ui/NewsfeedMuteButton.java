@@ -146,7 +146,7 @@ public class NewsfeedMuteButton extends Button
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
       super.onSizeChanged(w, h, oldw, oldh);
       // With w = 100 and an icon width of 40, (100 - 40) / 2 = 30 is capped to 0.1 * 100 = 10.
-      float paddingX = Math.min(((float)w - NewsfeedUtils.DEFAULT_VIDEO_ICON_WIDTH) / 2f, w * 0.1f);
+      float paddingX = Math.min((w - NewsfeedUtils.DEFAULT_VIDEO_ICON_WIDTH) / 2f, w * 0.1f);
       float speakerWidth = NewsfeedUtils.DEFAULT_VIDEO_ICON_WIDTH * 0.5f;
       paddingX = Math.min(paddingX, w * 0.2f);
       float x1 = paddingX;

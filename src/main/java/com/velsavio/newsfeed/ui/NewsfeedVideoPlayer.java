@@ -102,7 +102,7 @@ public class NewsfeedVideoPlayer extends RelativeLayout
 
       instantiatePlayer();
 
-      imageButton = (ImageButton) findViewById(R.id.newsfeed_video_image_view);
+      imageButton = findViewById(R.id.newsfeed_video_image_view);
 
       // The callback fires on ACTION_DOWN. Returning false leaves further handling to the button.
       imageButton.setOnTouchListener(new OnTouchListener() {
@@ -125,14 +125,14 @@ public class NewsfeedVideoPlayer extends RelativeLayout
         }
       });
 
-      loadingView = (NewsfeedLoadingView) findViewById(R.id.newsfeed_video_loading_view);
+      loadingView = findViewById(R.id.newsfeed_video_loading_view);
       loadingView.setColor(iconColor);
 
       // Sound starts off, matching the volume 0 set by setDefaultVolume, so the mute icon and the
       // player agree.
       isSoundOn = false;
 
-      muteButton = (NewsfeedMuteButton) findViewById(R.id.newsfeed_video_mute_view);
+      muteButton = findViewById(R.id.newsfeed_video_mute_view);
       muteButton.setInfo(iconColor, isSoundOn, new Callable<Void>() {
         @Override
         public Void call() {
@@ -264,7 +264,7 @@ public class NewsfeedVideoPlayer extends RelativeLayout
     }
 
     private void instantiatePlayer() {
-      videoPlayer = (VideoView) findViewById(R.id.newsfeed_video_player_view);
+      videoPlayer = findViewById(R.id.newsfeed_video_player_view);
       videoPlayer.setWillNotDraw(false);
     }
 
