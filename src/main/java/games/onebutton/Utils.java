@@ -96,22 +96,19 @@ public final class Utils {
         // Requires the current Unity activity to be a GameActivity; any other activity type throws
         // ClassCastException.
         long relativeStartup = nanoTime - ((GameActivity)UnityPlayer.currentActivity).bootTime;
-        float result = relativeStartup * 0.001f;
-        return result;
+        return relativeStartup * 0.001f;
     }
 
     /**
      * A missing package is not caught here; callers must handle NameNotFoundException.
      */
     public static int GetVersionCode() throws PackageManager.NameNotFoundException {
-        PackageInfo packageInfo;
-        packageInfo = UnityPlayer.currentActivity.getPackageManager().getPackageInfo(UnityPlayer.currentActivity.getPackageName(), 0);
+        PackageInfo packageInfo = UnityPlayer.currentActivity.getPackageManager().getPackageInfo(UnityPlayer.currentActivity.getPackageName(), 0);
         return packageInfo.versionCode;
     }
 
     public static String GetVersionString() throws PackageManager.NameNotFoundException  {
-        PackageInfo packageInfo;
-        packageInfo = UnityPlayer.currentActivity.getPackageManager().getPackageInfo(UnityPlayer.currentActivity.getPackageName(), 0);
+        PackageInfo packageInfo = UnityPlayer.currentActivity.getPackageManager().getPackageInfo(UnityPlayer.currentActivity.getPackageName(), 0);
         return packageInfo.versionName;
     }
 

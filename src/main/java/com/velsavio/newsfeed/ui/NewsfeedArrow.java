@@ -169,24 +169,22 @@ public class NewsfeedArrow extends Button {
         setY(centerY - viewHeight / 2);
 
         int centerH = h / 2;
-        float topMargin, widthMargin;
 
-        topMargin = margin;
         // A left arrow has its open ends at w - margin, with the tip arrowWidth further left. A
         // right arrow has its open ends at margin, with the tip arrowWidth to the right. Both span
         // arrowHalfHeight above and below the middle.
-        float topX = w - topMargin;
+        float topX = w - margin;
         float topY = centerH - arrowHalfHeight;
-        widthMargin = w - margin - arrowWidth;
+        float tipX = w - margin - arrowWidth;
 
         if (!isLeftArrow) {
-            topX = topMargin;
-            widthMargin = margin + arrowWidth;
+            topX = margin;
+            tipX = margin + arrowWidth;
         }
 
         arrowPath = new Path();
         arrowPath.moveTo(topX, topY);
-        arrowPath.lineTo(widthMargin, centerH);
+        arrowPath.lineTo(tipX, centerH);
         arrowPath.lineTo(topX, centerH + arrowHalfHeight);
     }
 

@@ -32,7 +32,6 @@ public class NewsfeedDotsLayout extends LinearLayout {
         super(context, attrs);
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setStyle(Paint.Style.FILL);
-        selectedPaint = new Paint();
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectedPaint.setStyle(Paint.Style.FILL);
     }

@@ -200,8 +200,7 @@ public class NewsfeedFrameView extends RelativeLayout {
         }
 
         Rect textBounds = new Rect();
-        String title = titleText;
-        titlePaint.getTextBounds(title, 0, title.length(), textBounds);
+        titlePaint.getTextBounds(titleText, 0, titleText.length(), textBounds);
 
         // Centers the text vertically in the title bar. For example, a title bar of 40 and text
         // height of 14 give padding 13 and a baseline at top + 27.
@@ -210,6 +209,6 @@ public class NewsfeedFrameView extends RelativeLayout {
         float titleY = frameRect.top + (titleBarHeight - titlePadding);
         // Paired with Align.CENTER, this x is the horizontal center of the text.
         float titleX = (frameRect.left + (getWidth() / 2));
-        canvas.drawText(title, (int)titleX, titleY, titlePaint);
+        canvas.drawText(titleText, (int)titleX, titleY, titlePaint);
     }
 }

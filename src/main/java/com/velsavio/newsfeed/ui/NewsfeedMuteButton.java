@@ -108,9 +108,7 @@ public class NewsfeedMuteButton extends Button
               if (callback != null) {
                 try {
                   soundOn = !soundOn;
-                  if (callback != null) {
-                    callback.call();
-                  }
+                  callback.call();
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
