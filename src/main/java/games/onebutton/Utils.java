@@ -90,12 +90,11 @@ public final class Utils {
     }
 
     public static float GetRealtimeSinceStartup() {
-        // elapsedRealtime is in milliseconds despite the variable name; for example 2500 ms past
-        // bootTime gives 2.5 seconds.
-        long nanoTime = SystemClock.elapsedRealtime();
+        // elapsedRealtime is in milliseconds; for example 2500 ms past bootTime gives 2.5 seconds.
+        long elapsedRealtime = SystemClock.elapsedRealtime();
         // Requires the current Unity activity to be a GameActivity; any other activity type throws
         // ClassCastException.
-        long relativeStartup = nanoTime - ((GameActivity)UnityPlayer.currentActivity).bootTime;
+        long relativeStartup = elapsedRealtime - ((GameActivity)UnityPlayer.currentActivity).bootTime;
         return relativeStartup * 0.001f;
     }
 

@@ -269,7 +269,7 @@ public abstract class NewsfeedButton extends Button {
 
         float newTitleSize, iconXOffset, iconYOffset;
         // Icon size in whole pixels and the base title size
-        int newRectSize = (int) NewsfeedUtils.DEFAULT_BUTTON_ICON_WIDTH;
+        int iconSize = (int) NewsfeedUtils.DEFAULT_BUTTON_ICON_WIDTH;
         newTitleSize = NewsfeedUtils.DEFAULT_TITLE_SIZE;
 
         float iconPadding = NewsfeedUtils.getPixelsFromDps(8);
@@ -285,90 +285,90 @@ public abstract class NewsfeedButton extends Button {
                 // mainFillPaint's stroke width is never set, so it keeps the Paint default of 0
                 // and these terms subtract nothing. The text gets the width left after the icon
                 // and padding.
-                NewsfeedUtils.setTextSize(newTitleSize, titleText, titlePaint, (int)(w - newRectSize - iconPadding - mainFillPaint.getStrokeWidth() * 2), (int)(h - mainFillPaint.getStrokeWidth() * 2));
+                NewsfeedUtils.setTextSize(newTitleSize, titleText, titlePaint, (int)(w - iconSize - iconPadding - mainFillPaint.getStrokeWidth() * 2), (int)(h - mainFillPaint.getStrokeWidth() * 2));
                 Rect textRect = new Rect();
                 titlePaint.getTextBounds(titleText, 0, titleText.length(), textRect);
                 // Icon, padding and text are centered as one group. Example: w 200, icon 36,
                 // padding 16 and text 100 give centerX 24, so the icon sits at x 24 and the text
                 // is centered at x 126.
-                float centerX = w / 2 - (newRectSize + iconPadding + textRect.width()) / 2;
-                titleXOffset = (int)(iconPadding + centerX + newRectSize + textRect.width() / 2);
+                float centerX = w / 2 - (iconSize + iconPadding + textRect.width()) / 2;
+                titleXOffset = (int)(iconPadding + centerX + iconSize + textRect.width() / 2);
                 // drawText takes a baseline, so placing it half the text height below the middle
                 // roughly centers the text vertically.
                 titleYOffset = h / 2 + textRect.height() / 2;
                 iconXOffset = centerX;
-                iconYOffset = h / 2 - newRectSize / 2;
+                iconYOffset = h / 2 - iconSize / 2;
                 break;
             }
 
             case RIGHT: {
-                NewsfeedUtils.setTextSize(newTitleSize, titleText, titlePaint, (int)(w - newRectSize - iconPadding - mainFillPaint.getStrokeWidth() * 2), (int)(h - mainFillPaint.getStrokeWidth() * 2));
+                NewsfeedUtils.setTextSize(newTitleSize, titleText, titlePaint, (int)(w - iconSize - iconPadding - mainFillPaint.getStrokeWidth() * 2), (int)(h - mainFillPaint.getStrokeWidth() * 2));
                 Rect textRect = new Rect();
                 titlePaint.getTextBounds(titleText, 0, titleText.length(), textRect);
-                float centerX = w / 2 - (newRectSize + iconPadding + textRect.width()) / 2;
+                float centerX = w / 2 - (iconSize + iconPadding + textRect.width()) / 2;
                 titleXOffset = (int)(centerX + textRect.width() / 2);
                 titleYOffset = h / 2 + textRect.height() / 2;
                 // The text comes first, and the icon starts one padding after the text's right
                 // edge.
                 iconXOffset = textRect.width() / 2 + titleXOffset + iconPadding;
-                iconYOffset = h / 2 - newRectSize / 2;
+                iconYOffset = h / 2 - iconSize / 2;
                 break;
             }
 
             case TOP: {
-                NewsfeedUtils.setTextSize(newTitleSize, titleText, titlePaint, (int)(w - mainFillPaint.getStrokeWidth() * 2), (int)(h - mainFillPaint.getStrokeWidth() * 2 - newRectSize));
+                NewsfeedUtils.setTextSize(newTitleSize, titleText, titlePaint, (int)(w - mainFillPaint.getStrokeWidth() * 2), (int)(h - mainFillPaint.getStrokeWidth() * 2 - iconSize));
                 Rect textRect = new Rect();
                 titlePaint.getTextBounds(titleText, 0, titleText.length(), textRect);
                 // The icon sits above the text, starting one padding below the top. If icon, gap
                 // and text exceed the height minus one icon, the gap becomes a third of the free
                 // space.
-                float centerY = iconPadding + mainFillPaint.getStrokeWidth();
-                float textRectHeight = newRectSize + centerY + textRect.height();
-                if (textRectHeight > h - mainFillPaint.getStrokeWidth() * 2 - newRectSize) {
-                    centerY = (h - mainFillPaint.getStrokeWidth() * 2 - (newRectSize + textRect.height())) / 3;
-                    textRectHeight = newRectSize + textRect.height() + centerY;
+                float gap = iconPadding + mainFillPaint.getStrokeWidth();
+                float textRectHeight = iconSize + gap + textRect.height();
+                if (textRectHeight > h - mainFillPaint.getStrokeWidth() * 2 - iconSize) {
+                    gap = (h - mainFillPaint.getStrokeWidth() * 2 - (iconSize + textRect.height())) / 3;
+                    textRectHeight = iconSize + textRect.height() + gap;
                 }
-                float topY = centerY + mainFillPaint.getStrokeWidth();
+                float topY = gap + mainFillPaint.getStrokeWidth();
                 titleXOffset = w / 2;
                 // The baseline sits below the icon, the gap and the full text height.
                 titleYOffset = topY + textRectHeight;
-                iconXOffset = (w - newRectSize) / 2;
+                iconXOffset = (w - iconSize) / 2;
                 iconYOffset = topY;
                 break;
             }
 
             case BOTTOM: {
-                NewsfeedUtils.setTextSize(newTitleSize, titleText, titlePaint, (int)(w - mainFillPaint.getStrokeWidth() * 2), (int)(h - mainFillPaint.getStrokeWidth() * 2 - newRectSize));
+                NewsfeedUtils.setTextSize(newTitleSize, titleText, titlePaint, (int)(w - mainFillPaint.getStrokeWidth() * 2), (int)(h - mainFillPaint.getStrokeWidth() * 2 - iconSize));
                 Rect textRect = new Rect();
                 titlePaint.getTextBounds(titleText, 0, titleText.length(), textRect);
-                float centerY = iconPadding + mainFillPaint.getStrokeWidth();
-                float textRectHeight = newRectSize + centerY + textRect.height();
-                if (textRectHeight > h - mainFillPaint.getStrokeWidth() * 2 - newRectSize) {
-                    centerY = (h - mainFillPaint.getStrokeWidth() * 2 - (newRectSize + textRect.height())) / 3;
+                float gap = iconPadding + mainFillPaint.getStrokeWidth();
+                float textRectHeight = iconSize + gap + textRect.height();
+                if (textRectHeight > h - mainFillPaint.getStrokeWidth() * 2 - iconSize) {
+                    gap = (h - mainFillPaint.getStrokeWidth() * 2 - (iconSize + textRect.height())) / 3;
                 }
                 titleXOffset = w / 2;
                 // The text is on top, and the icon is placed one gap below its baseline.
-                titleYOffset = mainFillPaint.getStrokeWidth() + centerY + textRect.height();
-                iconXOffset = (w - newRectSize) / 2;
-                iconYOffset = centerY + titleYOffset;
+                titleYOffset = mainFillPaint.getStrokeWidth() + gap + textRect.height();
+                iconXOffset = (w - iconSize) / 2;
+                iconYOffset = gap + titleYOffset;
                 break;
             }
 
             default: {
-                NewsfeedUtils.setTextSize(newTitleSize, titleText, titlePaint, (int)(w - newRectSize - iconPadding - mainFillPaint.getStrokeWidth() * 2), (int)(h - mainFillPaint.getStrokeWidth() * 2));
+                NewsfeedUtils.setTextSize(newTitleSize, titleText, titlePaint, (int)(w - iconSize - iconPadding - mainFillPaint.getStrokeWidth() * 2), (int)(h - mainFillPaint.getStrokeWidth() * 2));
                 Rect textRect = new Rect();
                 titlePaint.getTextBounds(titleText, 0, titleText.length(), textRect);
-                float centerX = w / 2 - (newRectSize + iconPadding + textRect.width()) / 2;
+                float centerX = w / 2 - (iconSize + iconPadding + textRect.width()) / 2;
                 titleXOffset = (int)(iconPadding + centerX + textRect.width() / 2);
                 titleYOffset = h / 2 + textRect.height();
                 iconXOffset = centerX;
-                iconYOffset = h / 2 - newRectSize / 2;
+                iconYOffset = h / 2 - iconSize / 2;
                 break;
             }
         }
 
-        // Square icon box of newRectSize pixels at the computed offset.
-        iconRect = new RectF(iconXOffset, iconYOffset, iconXOffset + newRectSize, iconYOffset + newRectSize);
+        // Square icon box of iconSize pixels at the computed offset.
+        iconRect = new RectF(iconXOffset, iconYOffset, iconXOffset + iconSize, iconYOffset + iconSize);
         titleOrigin.x = (int)titleXOffset;
         titleOrigin.y = (int)titleYOffset;
     }

@@ -186,15 +186,15 @@ public class NewsfeedMuteButton extends Button
       wave2Path = new Path();
       wave2Path.addArc(rect, 300, 120);
 
-      // The cross is the two diagonals of a square of side crossRadius. It sits two stroke widths
+      // The cross is the two diagonals of a square of side crossSize. It sits two stroke widths
       // right of the inner wave.
-      float crossRadius = cupHeight + strokePaint.getStrokeWidth();
+      float crossSize = cupHeight + strokePaint.getStrokeWidth();
       float crossOffset = x0 + waveRadius + (2 * strokePaint.getStrokeWidth());
       soundOffPath = new Path();
       soundOffPath.moveTo(crossOffset, y0);
-      soundOffPath.rLineTo(crossRadius, crossRadius);
-      soundOffPath.rMoveTo(0, -crossRadius);
-      soundOffPath.rLineTo(-crossRadius, crossRadius);
+      soundOffPath.rLineTo(crossSize, crossSize);
+      soundOffPath.rMoveTo(0, -crossSize);
+      soundOffPath.rLineTo(-crossSize, crossSize);
     }
 
     /**
